@@ -120,7 +120,7 @@ public class Edwards_curve extends Elliptic_curve{
             BigInteger x3=A.multiply(F).multiply(p1.getX().add(p1.getY())
                     .multiply(p2.getX().add(p2.getY())).subtract(C).subtract(D)).mod(p);
             BigInteger y3=A.multiply(G).multiply(D.subtract(C)).mod(p);
-            BigInteger z3=F.multiply(G).mod(p);
+            BigInteger z3=Coefficients.get(0).multiply(F).multiply(G).mod(p);
 
             return new Point(this,x3,y3,z3,"projective");
 
@@ -358,7 +358,7 @@ public class Edwards_curve extends Elliptic_curve{
                         .mod(p);
                 BigInteger K=G.add(D.add(BigInteger.TWO.multiply(B).multiply(BigInteger.ONE.subtract(S))))
                         .mod(p);
-                BigInteger R=c.multiply(F).multiply(V).multiply(W).mod(p);
+                BigInteger R=C.multiply(F).multiply(V).multiply(W).mod(p);
                 BigInteger U=BigInteger.TWO.multiply(D).multiply(T).multiply(K).mod(p);
                 BigInteger L=K.multiply(W).mod(p);
                 // znam is the inverse of R^2 − U^2, the common denominator for x5 and y5;
