@@ -455,9 +455,9 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 		if (P1.getType().equals("affine"))
 			return new Point(this, (P1.getX()).negate().mod(p), P1.getY(), P1.getZ(), P1.getType());
 		if (P1.getType().equals("XXYZZ"))
-			return toXXYZZ(new Point(this, (P1.getX()).negate().mod(p), P1.getY(), P1.getZ(), "affine"));
+			return toXXYZZ(getNegato(toAffine(P1)));
 		if (P1.getType().equals("XXYZZR"))
-			return toXXYZZR(new Point(this, (P1.getX()).negate().mod(p), P1.getY(), P1.getZ(), "affine"));
+			return toXXYZZR(getNegato(toAffine(P1)));
 		return null;
 	}
 
@@ -499,6 +499,7 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 	public Point toXXYZZ(Point p1) {
 		if (p1.getType().equals("XXYZZ"))
 			return p1;
+		p1 = toAffine(p1);
 		BigInteger x = p1.getX();
 		BigInteger y = p1.getY();
 		BigInteger z = p1.getZ();
@@ -516,6 +517,7 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 	public Point toXXYZZR(Point p1) {
 		if (p1.getType().equals("XXYZZR"))
 			return p1;
+		p1 = toAffine(p1);
 		BigInteger x = p1.getX();
 		BigInteger y = p1.getY();
 		BigInteger z = p1.getZ();
