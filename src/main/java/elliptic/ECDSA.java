@@ -45,7 +45,7 @@ public class ECDSA extends Signaturre {
         };
         BigInteger q = curve.getField().getCharacteristic();
         for (int k =1;k<=20;k++){
-            if (!(q.pow(k).subtract(BigInteger.ONE).mod(n).equals(BigInteger.ZERO))){
+            if (q.pow(k).subtract(BigInteger.ONE).mod(n).equals(BigInteger.ZERO)){
                 throw new Message_Err("Параметры не прошли проверку");
             }
         };
