@@ -162,12 +162,11 @@ public class GOST_34_10_2018 extends Signaturre {
         else
             md = MessageDigest.getInstance("GOST3411-2012.512");
         BigInteger h = m.divide(q);
-        // Same P derivation as the first constructor, but multiplication still uses the
-        // four-argument form even though base and w are given; only signing and verification use
-        // them.
-        Point P = curve.scalarMultPoint(curve.randomPointCurve(), h, mult_alg, add_mode);
+        // Same P derivation as the first constructor, with base and w, as signing and
+        // verification use them.
+        Point P = curve.scalarMultPoint(curve.randomPointCurve(), h, base, w, add_mode, mult_alg);
         while (curve.toAffine(P).getCoords().equals(new Point(curve).getCoords()))
-            P = curve.scalarMultPoint(curve.randomPointCurve(), h, mult_alg, add_mode);
+            P = curve.scalarMultPoint(curve.randomPointCurve(), h, base, w, add_mode, mult_alg);
         this.P = P;
         this.base = base;
         this.w = w;
