@@ -113,8 +113,8 @@ public class ECDSA extends Signaturre {
     }
 
     /**
-     * These named curves skip Validate_param: n, the field prime and b are fixed per name, a is -3
-     * and h is 1, so G is simply a random nonzero point.
+     * These named curves skip Validate_param: n, the field prime, b and the base point G are fixed
+     * per name, a is -3 and h is 1.
      */
     public ECDSA(int sec_lvl, String pers_str, String hash_alg, String mult_alg, String add_mode, String curve_name) throws Exception {
         /**
@@ -133,33 +133,34 @@ public class ECDSA extends Signaturre {
             this.h = BigInteger.ONE;
             Finite_field field = new Finite_field(new BigInteger("6277101735386680763835789423207666416083908700390324961279"), 1);
             this.curve = new Short_Weierstrass_curve(field, BigInteger.valueOf(-3), new BigInteger("2455155546008943817740293915197451784769108058161191238065"));
+            this.G = new Point(this.curve, new BigInteger("602046282375688656758213480587526111916698976636884684818"), new BigInteger("174050332293622031404857552280219410364023488927386650641"));
         }else if (curve_name.equals("P-224")){
             this.n = new BigInteger("26959946667150639794667015087019625940457807714424391721682722368061");
             this.h = BigInteger.ONE;
             Finite_field field = new Finite_field(new BigInteger("26959946667150639794667015087019630673557916260026308143510066298881"), 1);
             this.curve = new Short_Weierstrass_curve(field, BigInteger.valueOf(-3), new BigInteger("18958286285566608000408668544493926415504680968679321075787234672564"));
+            this.G = new Point(this.curve, new BigInteger("19277929113566293071110308034699488026831934219452440156649784352033"), new BigInteger("19926808758034470970197974370888749184205991990603949537637343198772"));
         } else if (curve_name.equals("P-256")) {
             this.n = new BigInteger("115792089210356248762697446949407573529996955224135760342422259061068512044369");
             this.h = BigInteger.ONE;
             Finite_field field = new Finite_field(new BigInteger("115792089210356248762697446949407573530086143415290314195533631308867097853951"), 1);
             this.curve = new Short_Weierstrass_curve(field, BigInteger.valueOf(-3), new BigInteger("41058363725152142129326129780047268409114441015993725554835256314039467401291"));
+            this.G = new Point(this.curve, new BigInteger("48439561293906451759052585252797914202762949526041747995844080717082404635286"), new BigInteger("36134250956749795798585127919587881956611106672985015071877198253568414405109"));
         } else if (curve_name.equals("P-384")) {
             this.n = new BigInteger("39402006196394479212279040100143613805079739270465446667946905279627659399113263569398956308152294913554433653942643");
             this.h = BigInteger.ONE;
             Finite_field field = new Finite_field(new BigInteger("39402006196394479212279040100143613805079739270465446667948293404245721771496870329047266088258938001861606973112319"), 1);
             this.curve = new Short_Weierstrass_curve(field, BigInteger.valueOf(-3), new BigInteger("27580193559959705877849011840389048093056905856361568521428707301988689241309860865136260764883745107765439761230575"));
+            this.G = new Point(this.curve, new BigInteger("26247035095799689268623156744566981891852923491109213387815615900925518854738050089022388053975719786650872476732087"), new BigInteger("8325710961489029985546751289520108179287853048861315594709205902480503199884419224438643760392947333078086511627871"));
         } else if(curve_name.equals("P-521")){
             this.n = new BigInteger("6864797660130609714981900799081393217269435300143305409394463459185543183397655394245057746333217197532963996371363321113864768612440380340372808892707005449");
             this.h = BigInteger.ONE;
             // The P-521 field prime is built as 2^521 - 1 instead of a literal.
             Finite_field field = new Finite_field(BigInteger.TWO.pow(521).subtract(BigInteger.ONE), 1);
             this.curve = new Short_Weierstrass_curve(field, BigInteger.valueOf(-3), new BigInteger("1093849038073734274511112390766805569936207598951683748994586394495953116150735016013708737573759623248592132296706313309438452531591012912142327488478985984"));
+            this.G = new Point(this.curve, new BigInteger("2661740802050217063228768716723360960729859168756973147706671368418802944996427808491545080627771902352094241225065558662157113545570916814161637315895999846"), new BigInteger("3757180025770020463545507224491183603594455134769762486694567779615544477440556316691234405012945539562144444537289428522585666729196580810124344277578376784"));
         }else{throw new Message_Err("Название кривой не входит в список рекомендаций NIST");}
 
-        this.G = curve.scalarMultPoint(curve.randomPointCurve(), this.h, mult_alg, add_mode);
-        while ((curve.toAffine(this.G).getCoords()).equals(new Point(curve).getCoords())) {//не бесконечность
-            this.G = curve.scalarMultPoint(curve.randomPointCurve(), this.h, mult_alg, add_mode);
-        };
         this.base = null;
         this.w = 0;
     }
@@ -184,32 +185,33 @@ public class ECDSA extends Signaturre {
             this.h = BigInteger.ONE;
             Finite_field field = new Finite_field(new BigInteger("6277101735386680763835789423207666416083908700390324961279"), 1);
             this.curve = new Short_Weierstrass_curve(field, BigInteger.valueOf(-3), new BigInteger("2455155546008943817740293915197451784769108058161191238065"));
+            this.G = new Point(this.curve, new BigInteger("602046282375688656758213480587526111916698976636884684818"), new BigInteger("174050332293622031404857552280219410364023488927386650641"));
         }else if (curve_name.equals("P-224")){
             this.n = new BigInteger("26959946667150639794667015087019625940457807714424391721682722368061");
             this.h = BigInteger.ONE;
             Finite_field field = new Finite_field(new BigInteger("26959946667150639794667015087019630673557916260026308143510066298881"), 1);
             this.curve = new Short_Weierstrass_curve(field, BigInteger.valueOf(-3), new BigInteger("18958286285566608000408668544493926415504680968679321075787234672564"));
+            this.G = new Point(this.curve, new BigInteger("19277929113566293071110308034699488026831934219452440156649784352033"), new BigInteger("19926808758034470970197974370888749184205991990603949537637343198772"));
         } else if (curve_name.equals("P-256")) {
             this.n = new BigInteger("115792089210356248762697446949407573529996955224135760342422259061068512044369");
             this.h = BigInteger.ONE;
             Finite_field field = new Finite_field(new BigInteger("115792089210356248762697446949407573530086143415290314195533631308867097853951"), 1);
             this.curve = new Short_Weierstrass_curve(field, BigInteger.valueOf(-3), new BigInteger("41058363725152142129326129780047268409114441015993725554835256314039467401291"));
+            this.G = new Point(this.curve, new BigInteger("48439561293906451759052585252797914202762949526041747995844080717082404635286"), new BigInteger("36134250956749795798585127919587881956611106672985015071877198253568414405109"));
         } else if (curve_name.equals("P-384")) {
             this.n = new BigInteger("39402006196394479212279040100143613805079739270465446667946905279627659399113263569398956308152294913554433653942643");
             this.h = BigInteger.ONE;
             Finite_field field = new Finite_field(new BigInteger("39402006196394479212279040100143613805079739270465446667948293404245721771496870329047266088258938001861606973112319"), 1);
             this.curve = new Short_Weierstrass_curve(field, BigInteger.valueOf(-3), new BigInteger("27580193559959705877849011840389048093056905856361568521428707301988689241309860865136260764883745107765439761230575"));
+            this.G = new Point(this.curve, new BigInteger("26247035095799689268623156744566981891852923491109213387815615900925518854738050089022388053975719786650872476732087"), new BigInteger("8325710961489029985546751289520108179287853048861315594709205902480503199884419224438643760392947333078086511627871"));
         } else if(curve_name.equals("P-521")){
             this.n = new BigInteger("6864797660130609714981900799081393217269435300143305409394463459185543183397655394245057746333217197532963996371363321113864768612440380340372808892707005449");
             this.h = BigInteger.ONE;
             Finite_field field = new Finite_field(BigInteger.TWO.pow(521).subtract(BigInteger.ONE), 1);
             this.curve = new Short_Weierstrass_curve(field, BigInteger.valueOf(-3), new BigInteger("1093849038073734274511112390766805569936207598951683748994586394495953116150735016013708737573759623248592132296706313309438452531591012912142327488478985984"));
+            this.G = new Point(this.curve, new BigInteger("2661740802050217063228768716723360960729859168756973147706671368418802944996427808491545080627771902352094241225065558662157113545570916814161637315895999846"), new BigInteger("3757180025770020463545507224491183603594455134769762486694567779615544477440556316691234405012945539562144444537289428522585666729196580810124344277578376784"));
         }else{throw new Message_Err("Название кривой не входит в список рекомендаций NIST");}
 
-        this.G = curve.scalarMultPoint(curve.randomPointCurve(), this.h, base, w, add_mode, mult_alg);
-        while ((curve.toAffine(this.G).getCoords()).equals(new Point(curve).getCoords())) {//не бесконечность
-            this.G = curve.scalarMultPoint(curve.randomPointCurve(), this.h, base, w, add_mode, mult_alg);
-        };
         this.base = base;
         this.w = w;
     }

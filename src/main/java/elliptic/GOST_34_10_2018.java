@@ -197,11 +197,13 @@ public class GOST_34_10_2018 extends Signaturre {
                             "820592393377723561443721764030073546976801874298166903427690031858186486050853753882811946569946433649006083524"),
                     new BigInteger("12190580024266230156189424758340094075514844" +
                             "064736231252208772337825397464478540423418981074322718899427039088997221609947354520590448683948135300824418144"));
-            // For this set q equals m, so the cofactor h is 1 and P is just a random curve point.
+            // For this set q equals m, so the cofactor h is 1; P is the set's own base point.
             q = new BigInteger("13407807929942597099574024998205846127479365" +
                     "820592393377723561443721764030073449232318290585817636498049628612556596899500625279906416653993875474742293109");
             m = new BigInteger("13407807929942597099574024998205846127479365" +
                     "820592393377723561443721764030073449232318290585817636498049628612556596899500625279906416653993875474742293109");
+            P = new Point(curve, BigInteger.valueOf(3), new BigInteger("61285671321593683755506766505341533718267088079063531322960495468664" +
+                    "64545472607119134529221703336921516405107369028606191097747738367571924466694236795556"));
         } else if (curve_name.equals("id-tc26-gost-3410-12-512-paramSetB")) {
             Finite_field field = new Finite_field(new BigInteger("6703903964971298549787012499102923" +
                     "063739682910296196688861780721860882015036773488400937149083451713845015929093243025426876941405973284973216824503042159"), 1);
@@ -216,6 +218,8 @@ public class GOST_34_10_2018 extends Signaturre {
                     "47743405567510148398820717100282856877776119229");
             m = new BigInteger("670390396497129854978701249910292306373968291029619668886178072186" +
                     "0882015036922585419853748190383615062910947743405567510148398820717100282856877776119229");
+            P = new Point(curve, BigInteger.TWO, new BigInteger("13910877977955572587117358747504633286667292976475538607943404349820" +
+                    "72762491277963324668489993185089365703033494204180568181905548968011075910357787492797"));
         } else throw new Message_Err("Кривая с таким названием не входит в рекомендации ГОСТ 34.10-2018");
 
 
@@ -229,11 +233,6 @@ public class GOST_34_10_2018 extends Signaturre {
             md = MessageDigest.getInstance("GOST3411-2012.512");
         // With the fixed 512-bit sets q is above 2^256, so the 512-bit digest is always chosen
         // here.
-        BigInteger h = m.divide(q);
-        Point P = curve.scalarMultPoint(curve.randomPointCurve(), h, mult_alg, add_mode);
-        while (curve.toAffine(P).getCoords().equals(new Point(curve).getCoords()))
-            P = curve.scalarMultPoint(curve.randomPointCurve(), h, mult_alg, add_mode);
-        this.P = P;
         w = 0;
         base = null;
     }
@@ -265,6 +264,8 @@ public class GOST_34_10_2018 extends Signaturre {
                     "820592393377723561443721764030073449232318290585817636498049628612556596899500625279906416653993875474742293109");
             m = new BigInteger("13407807929942597099574024998205846127479365" +
                     "820592393377723561443721764030073449232318290585817636498049628612556596899500625279906416653993875474742293109");
+            P = new Point(curve, BigInteger.valueOf(3), new BigInteger("61285671321593683755506766505341533718267088079063531322960495468664" +
+                    "64545472607119134529221703336921516405107369028606191097747738367571924466694236795556"));
         } else if (curve_name.equals("id-tc26-gost-3410-12-512-paramSetB")) {
             Finite_field field = new Finite_field(new BigInteger("6703903964971298549787012499102923" +
                     "063739682910296196688861780721860882015036773488400937149083451713845015929093243025426876941405973284973216824503042159"), 1);
@@ -277,6 +278,8 @@ public class GOST_34_10_2018 extends Signaturre {
                     "47743405567510148398820717100282856877776119229");
             m = new BigInteger("670390396497129854978701249910292306373968291029619668886178072186" +
                     "0882015036922585419853748190383615062910947743405567510148398820717100282856877776119229");
+            P = new Point(curve, BigInteger.TWO, new BigInteger("13910877977955572587117358747504633286667292976475538607943404349820" +
+                    "72762491277963324668489993185089365703033494204180568181905548968011075910357787492797"));
         } else throw new Message_Err("Кривая с таким названием не входит в рекомендации ГОСТ 34.10-2018");
 
 
@@ -288,13 +291,6 @@ public class GOST_34_10_2018 extends Signaturre {
             md = MessageDigest.getInstance("GOST3411-2012.256");
         else
             md = MessageDigest.getInstance("GOST3411-2012.512");
-        BigInteger h = m.divide(q);
-        // This constructor passes base and w while deriving P, so P comes from the same
-        // multiplication routine used for signing.
-        Point P = curve.scalarMultPoint(curve.randomPointCurve(), h, base, w, add_mode, mult_alg);
-        while (curve.toAffine(P).getCoords().equals(new Point(curve).getCoords()))
-            P = curve.scalarMultPoint(curve.randomPointCurve(), h, base, w, add_mode, mult_alg);
-        this.P = P;
         this.w = w;
         this.base = base;
     }

@@ -22,19 +22,26 @@ class ECDSATest {
 
     // keys, key validation, a signature that checks for its message and not for another
     private static void assertSignsAndChecks(ECDSA ecdsa) throws Message_Err {
+        assertSignsAndChecks(ecdsa, ecdsa);
+    }
+
+    // the same, checked by the verifier's own instance
+    private static void assertSignsAndChecks(ECDSA ecdsa, ECDSA verifier) throws Message_Err {
         ArrayList<Object> keys = ecdsa.generateKeys();
         Point Q = (Point) keys.get(0);
-        assertTrue(ecdsa.keyValidation(Q));
+        assertTrue(verifier.keyValidation(Q));
         ArrayList<Object> sign = ecdsa.generateSignature((BigInteger) keys.get(1), "Сообщение");
-        assertTrue(ecdsa.checkSignature(Q, "Сообщение", sign));
-        assertFalse(ecdsa.checkSignature(Q, "Сообщение.", sign));
+        assertTrue(verifier.checkSignature(Q, "Сообщение", sign));
+        assertFalse(verifier.checkSignature(Q, "Сообщение.", sign));
     }
 
     @Test
     void signsAndChecksOnEveryNistCurve() throws Exception {
         String[] names = {"P-192", "P-224", "P-256", "P-384", "P-521"};
+        // the verifier builds its own instance of the curve, so both need its standard G
         for (int i = 0; i < names.length; ++i)
-            assertSignsAndChecks(new ECDSA(256, "pers", i % 2 == 0 ? "SHA-256" : "SHA-512", "NAF", i % 2 == 0 ? "projective" : "affine", names[i]));
+            assertSignsAndChecks(new ECDSA(256, "pers", i % 2 == 0 ? "SHA-256" : "SHA-512", "NAF", i % 2 == 0 ? "projective" : "affine", names[i]),
+                    new ECDSA(256, "verifier", i % 2 == 0 ? "SHA-256" : "SHA-512", "mbNAF", "affine", List.of(B(3)), 3, names[i]));
         assertThrows(Message_Err.class, () -> new ECDSA(256, "pers", "SHA-256", "NAF", "affine", "P-100"));
     }
 

@@ -24,18 +24,27 @@ class GOST_34_10_2018Test {
     }
 
     private static void assertSignsAndChecks(GOST_34_10_2018 gost, int digestLength) throws Message_Err {
+        assertSignsAndChecks(gost, gost, digestLength);
+    }
+
+    // the signature is checked by the verifier's own instance
+    private static void assertSignsAndChecks(GOST_34_10_2018 gost, GOST_34_10_2018 verifier, int digestLength) throws Message_Err {
         assertEquals(digestLength, gost.getMd().getDigestLength());
         ArrayList<Object> keys = gost.generateKeys();
         Point Q = (Point) keys.get(0);
         ArrayList<Object> sign = gost.generateSignature((BigInteger) keys.get(1), "Сообщение");
-        assertTrue(gost.checkSignature(Q, "Сообщение", sign));
-        assertFalse(gost.checkSignature(Q, "Сообщение.", sign));
+        assertTrue(verifier.checkSignature(Q, "Сообщение", sign));
+        assertFalse(verifier.checkSignature(Q, "Сообщение.", sign));
     }
 
     @Test
     void signsAndChecksOnNamedSets() throws Exception {
-        assertSignsAndChecks(new GOST_34_10_2018(256, "NAF", "projective", "id-tc26-gost-3410-12-512-paramSetA"), 64);
-        assertSignsAndChecks(new GOST_34_10_2018(256, "binary", "affine", "id-tc26-gost-3410-12-512-paramSetB"), 64);
+        // signer and verifier build their own instances of the set, so both need its standard P
+        List<BigInteger> base = List.of(B(3));
+        assertSignsAndChecks(new GOST_34_10_2018(256, "NAF", "projective", "id-tc26-gost-3410-12-512-paramSetA"),
+                new GOST_34_10_2018(256, "mbNAF", "affine", base, 3, "id-tc26-gost-3410-12-512-paramSetA"), 64);
+        assertSignsAndChecks(new GOST_34_10_2018(256, "mbNAF", "projective", base, 3, "id-tc26-gost-3410-12-512-paramSetB"),
+                new GOST_34_10_2018(256, "binary", "affine", "id-tc26-gost-3410-12-512-paramSetB"), 64);
         assertThrows(Message_Err.class, () -> new GOST_34_10_2018(256, "NAF", "affine", "id-tc26-gost-3410-12-512-paramSetZ"));
     }
 
