@@ -90,16 +90,16 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 
 			// k = a - 1 is the curve constant used by the G term in the projective addition.
 			BigInteger k = this.Coefficients.get(0).subtract(BigInteger.ONE);
-			BigInteger X1 = (BigInteger) p1.getCoords().get(0);
-			BigInteger X2 = (BigInteger) p2.getCoords().get(0);
-			BigInteger XX1 = (BigInteger) p1.getCoords().get(1);
-			BigInteger XX2 = (BigInteger) p2.getCoords().get(1);
-			BigInteger Y1 = (BigInteger) p1.getCoords().get(2);
-			BigInteger Y2 = (BigInteger) p2.getCoords().get(2);
-			BigInteger Z1 = (BigInteger) p1.getCoords().get(3);
-			BigInteger Z2 = (BigInteger) p2.getCoords().get(3);
-			BigInteger ZZ1 = (BigInteger) p1.getCoords().get(4);
-			BigInteger ZZ2 = (BigInteger) p2.getCoords().get(4);
+			BigInteger X1 = p1.getCoords().get(0);
+			BigInteger X2 = p2.getCoords().get(0);
+			BigInteger XX1 = p1.getCoords().get(1);
+			BigInteger XX2 = p2.getCoords().get(1);
+			BigInteger Y1 = p1.getCoords().get(2);
+			BigInteger Y2 = p2.getCoords().get(2);
+			BigInteger Z1 = p1.getCoords().get(3);
+			BigInteger Z2 = p2.getCoords().get(3);
+			BigInteger ZZ1 = p1.getCoords().get(4);
+			BigInteger ZZ2 = p2.getCoords().get(4);
 
 			// R1 = (X1 + Z1)^2 - X1^2 - Z1^2 = 2*X1*Z1, computed from squares that are already
 			// stored.
@@ -136,14 +136,14 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 				p2 = toXXYZZR(P2);
 
 			BigInteger k = this.Coefficients.get(0).subtract(BigInteger.ONE);
-			BigInteger XX1 = (BigInteger) p1.getCoords().get(1);
-			BigInteger Y1 = (BigInteger) p1.getCoords().get(2);
-			BigInteger ZZ1 = (BigInteger) p1.getCoords().get(4);
-			BigInteger R1 = (BigInteger) p1.getCoords().get(5);
-			BigInteger XX2 = (BigInteger) p2.getCoords().get(1);
-			BigInteger Y2 = (BigInteger) p2.getCoords().get(2);
-			BigInteger ZZ2 = (BigInteger) p2.getCoords().get(4);
-			BigInteger R2 = (BigInteger) p2.getCoords().get(5);
+			BigInteger XX1 = p1.getCoords().get(1);
+			BigInteger Y1 = p1.getCoords().get(2);
+			BigInteger ZZ1 = p1.getCoords().get(4);
+			BigInteger R1 = p1.getCoords().get(5);
+			BigInteger XX2 = p2.getCoords().get(1);
+			BigInteger Y2 = p2.getCoords().get(2);
+			BigInteger ZZ2 = p2.getCoords().get(4);
+			BigInteger R2 = p2.getCoords().get(5);
 			BigInteger A = TWO.multiply(XX1).multiply(XX2).mod(p);
 			BigInteger B = TWO.multiply(ZZ1).multiply(ZZ2).mod(p);
 			BigInteger C = R1.multiply(R2).mod(p);
@@ -190,11 +190,11 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 		}
 		if (P1.getType().equals("XXYZZ")) {
 			BigInteger a = this.Coefficients.get(0);
-			BigInteger X = (BigInteger) P1.getCoords().get(0);
-			BigInteger XX = (BigInteger) P1.getCoords().get(1);
-			BigInteger Y = (BigInteger) P1.getCoords().get(2);
-			BigInteger Z = (BigInteger) P1.getCoords().get(3);
-			BigInteger ZZ = (BigInteger) P1.getCoords().get(4);
+			BigInteger X = P1.getCoords().get(0);
+			BigInteger XX = P1.getCoords().get(1);
+			BigInteger Y = P1.getCoords().get(2);
+			BigInteger Z = P1.getCoords().get(3);
+			BigInteger ZZ = P1.getCoords().get(4);
 
 			// The XXYZZ doubling works only from X, Z, Y and the stored squares; a is read but
 			// does not enter the result.
@@ -214,10 +214,10 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 		}
 		if (P1.getType().equals("XXYZZR")) {
 			BigInteger a = this.Coefficients.get(0);
-			BigInteger Y1 = (BigInteger) P1.getCoords().get(2);
-			BigInteger XX1 = (BigInteger) P1.getCoords().get(1);
-			BigInteger ZZ1 = (BigInteger) P1.getCoords().get(4);
-			BigInteger R1 = (BigInteger) P1.getCoords().get(5);
+			BigInteger Y1 = P1.getCoords().get(2);
+			BigInteger XX1 = P1.getCoords().get(1);
+			BigInteger ZZ1 = P1.getCoords().get(4);
+			BigInteger R1 = P1.getCoords().get(5);
 
 			BigInteger YY1 = (Y1.modPow(TWO, p));
 			// X3 = Y1*R1 uses the stored R = 2XZ instead of multiplying X and Z again.
@@ -267,11 +267,11 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 			return new Point(this, x3, y3);
 		}
 		if (P1.getType().equals("XXYZZ")) {
-			BigInteger X = (BigInteger) P1.getCoords().get(0);
-			BigInteger XX = (BigInteger) P1.getCoords().get(1);
-			BigInteger Y = (BigInteger) P1.getCoords().get(2);
-			BigInteger Z = (BigInteger) P1.getCoords().get(3);
-			BigInteger ZZ = (BigInteger) P1.getCoords().get(4);
+			BigInteger X = P1.getCoords().get(0);
+			BigInteger XX = P1.getCoords().get(1);
+			BigInteger Y = P1.getCoords().get(2);
+			BigInteger Z = P1.getCoords().get(3);
+			BigInteger ZZ = P1.getCoords().get(4);
 
 			BigInteger a = this.Coefficients.get(0);
 			BigInteger A = XX.modPow(TWO, p);
@@ -300,12 +300,12 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 			BigInteger a = this.Coefficients.get(0);
 			// b = a^2 - 1 is nonzero because the constructor rejects a^2 = 1.
 			BigInteger b = (((a.pow(2).subtract(BigInteger.ONE))).mod(p));
-			BigInteger UU = (BigInteger) P1.getCoords().get(1);
+			BigInteger UU = P1.getCoords().get(1);
 			// The stored XX, ZZ and R are squared again here, so UU = X^4, WW = Z^4 and RR = R^2.
 			UU = UU.modPow(TWO, p);
-			BigInteger WW = (BigInteger) P1.getCoords().get(4);
+			BigInteger WW = P1.getCoords().get(4);
 			WW = WW.modPow(TWO, p);
-			BigInteger RR = (BigInteger) P1.getCoords().get(5);
+			BigInteger RR = P1.getCoords().get(5);
 			RR = RR.modPow(TWO, p);
 			BigInteger A = BigInteger.valueOf(4).multiply(UU.subtract(WW)).mod(p);
 			BigInteger AA = A.modPow(TWO, p);
@@ -315,9 +315,9 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 			BigInteger AB = ((((A.add(B)).pow(2)).subtract(AA)).subtract(BB)).mod(p);
 			BigInteger C = b.multiply(RR.pow(2)).mod(p);
 			BigInteger Q = (BigInteger.TWO.multiply(BB.subtract(C))).mod(p);
-			BigInteger X3 = (((BigInteger) P1.getCoords().get(0)).multiply(AB.subtract(Q))).mod(p);
-			BigInteger Z3 = (((BigInteger) P1.getCoords().get(3)).multiply(AB.add(Q))).mod(p);
-			BigInteger Y3 = (((BigInteger) P1.getCoords().get(2)).multiply(Q.pow(2).subtract((BigInteger.valueOf(4).multiply(AA)).multiply(C)))).mod(p);
+			BigInteger X3 = (P1.getCoords().get(0).multiply(AB.subtract(Q))).mod(p);
+			BigInteger Z3 = (P1.getCoords().get(3).multiply(AB.add(Q))).mod(p);
+			BigInteger Y3 = (P1.getCoords().get(2).multiply(Q.pow(2).subtract((BigInteger.valueOf(4).multiply(AA)).multiply(C)))).mod(p);
 
 			BigInteger XX3 = X3.modPow(TWO, p);
 			BigInteger ZZ3 = Z3.modPow(TWO, p);
@@ -381,11 +381,11 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 			BigInteger b = (((a.modPow(BigInteger.TWO, p).subtract(BigInteger.ONE)))).mod(p);
 			BigInteger k = (a.subtract(BigInteger.ONE)).mod(p);
 
-			BigInteger X = (BigInteger) P1.getCoords().get(0);
-			BigInteger XX = (BigInteger) P1.getCoords().get(1);
-			BigInteger Y = (BigInteger) P1.getCoords().get(2);
-			BigInteger Z = (BigInteger) P1.getCoords().get(3);
-			BigInteger ZZ = (BigInteger) P1.getCoords().get(4);
+			BigInteger X = P1.getCoords().get(0);
+			BigInteger XX = P1.getCoords().get(1);
+			BigInteger Y = P1.getCoords().get(2);
+			BigInteger Z = P1.getCoords().get(3);
+			BigInteger ZZ = P1.getCoords().get(4);
 			// The XXYZZ branch forms 3P with tripling steps and 2P with doubling steps, then adds
 			// them using the XXYZZ addition steps to give 5P.
 			BigInteger UU = XX.modPow(BigInteger.TWO, p);
@@ -444,8 +444,8 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 			BigInteger H = (XX5.add(ZZ5)).mod(p);
 			BigInteger Y5 = ((F.multiply(G)).subtract(H)).mod(p);
 
-			ArrayList<BigInteger> coef = new ArrayList<>(Arrays.asList(X5, XX5, Y5, Z5, ZZ5));
-			return new Point(this, coef, "XXYZZ");
+			ArrayList<BigInteger> coords = new ArrayList<>(Arrays.asList(X5, XX5, Y5, Z5, ZZ5));
+			return new Point(this, coords, "XXYZZ");
 		}
 		return null;
 	}
@@ -485,10 +485,10 @@ public class Jacobi_quartics_curve extends Elliptic_curve {
 			return null;
 
 		// Both Z and ZZ must be invertible mod p; a zero Z makes modInverse throw.
-		BigInteger Z_inv = ((((BigInteger) P1.getCoords().get(3))).modInverse(p));
-		BigInteger Z_inv2 = ((((BigInteger) P1.getCoords().get(4))).modInverse(p));
-		BigInteger x = (BigInteger) P1.getCoords().get(0);
-		BigInteger y = (BigInteger) P1.getCoords().get(2);
+		BigInteger Z_inv = P1.getCoords().get(3).modInverse(p);
+		BigInteger Z_inv2 = P1.getCoords().get(4).modInverse(p);
+		BigInteger x = P1.getCoords().get(0);
+		BigInteger y = P1.getCoords().get(2);
 		// x = X/Z and y = Y/Z^2, matching the weights used in toXXYZZ.
 		return new Point(this, x.multiply(Z_inv).mod(p), y.multiply(Z_inv2).mod(p));
 	}

@@ -83,7 +83,7 @@ public class Point {
         {
             this.X = BigInteger.ZERO;
             // The neutral point takes its Y from the first curve coefficient.
-            this.Y = (BigInteger) curve.getCoefficients().get(0);
+            this.Y = curve.getCoefficients().get(0);
             this.Z = BigInteger.ONE ;
             this.coords=new ArrayList<BigInteger>(Arrays.asList(X,Y,Z));
             this.type="affine";
