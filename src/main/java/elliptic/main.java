@@ -41,7 +41,7 @@ public class main {
                 + "Соображения высшего порядка, а также выбранный нами инновационный путь напрямую зависит от ключевых компонентов "
                 + "планируемого обновления! Значимость этих проблем настолько очевидна, что начало повседневной работы по формированию позиции "
                 + "представляет собой интересный эксперимент проверки модели развития.";
-        ArrayList<BigInteger> crew = new ArrayList<>(Arrays.asList(BigInteger.valueOf(3), BigInteger.valueOf(5)));
+        ArrayList<BigInteger> base = new ArrayList<>(Arrays.asList(BigInteger.valueOf(3), BigInteger.valueOf(5)));
         long time_gen_sign = 0;
         long time_check_sign = 0;
 
