@@ -346,19 +346,18 @@ public class ECDSA extends Signaturre {
         BigInteger u_1 = hash.multiply(w).mod(n);
         BigInteger u_2 = r.multiply(w).mod(n);
 
-        Point help = null;
+        Point p1 = null;
         if (base == null){
-            help = curve.scalarMultPoint(G, u_1, mult_alg, add_mode);
+            p1 = curve.scalarMultPoint(G, u_1, mult_alg, add_mode);
         }else{
-            help = curve.scalarMultPoint(G, u_1, base, this.w, add_mode, mult_alg);
+            p1 = curve.scalarMultPoint(G, u_1, base, this.w, add_mode, mult_alg);
         };
-        Point p1 = help;
+        Point p2 = null;
         if (base == null){
-            help = curve.scalarMultPoint(Q, u_2, mult_alg, add_mode);
+            p2 = curve.scalarMultPoint(Q, u_2, mult_alg, add_mode);
         }else{
-            help = curve.scalarMultPoint(Q, u_2, base, this.w, add_mode, mult_alg);
+            p2 = curve.scalarMultPoint(Q, u_2, base, this.w, add_mode, mult_alg);
         };
-        Point p2 = help;
 
         // X = u1*G + u2*Q; if X is the point at infinity the signature is refused.
         Point X = curve.toAffine(curve.addPoints(p1, p2, add_mode));

@@ -381,14 +381,13 @@ public class GOST_34_10_2018 extends Signaturre {
         BigInteger z_2 = (((r.multiply(v)).negate()).mod(q));
 
         // нам нужно вычислить z_1*P + z_2*Q
-        Point help = null;
-        if (base == null) help = curve.scalarMultPoint(P, z_1, mult_alg, add_mode);
-        else help = curve.scalarMultPoint(P, z_1, base, w, add_mode, mult_alg);
-        Point p1 = help;
+        Point p1 = null;
+        if (base == null) p1 = curve.scalarMultPoint(P, z_1, mult_alg, add_mode);
+        else p1 = curve.scalarMultPoint(P, z_1, base, w, add_mode, mult_alg);
 
-        if (base == null) help = curve.scalarMultPoint(Q, z_2, mult_alg, add_mode);
-        else help = curve.scalarMultPoint(Q, z_2, base, w, add_mode, mult_alg);
-        Point p2 = help;
+        Point p2 = null;
+        if (base == null) p2 = curve.scalarMultPoint(Q, z_2, mult_alg, add_mode);
+        else p2 = curve.scalarMultPoint(Q, z_2, base, w, add_mode, mult_alg);
         // C = z_1*P + z_2*Q, reduced to affine form before its x coordinate is read.
         Point C = curve.toAffine(curve.addPoints(p1, p2, add_mode));
         BigInteger R = C.getX().mod(q);
