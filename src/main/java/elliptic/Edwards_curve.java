@@ -145,13 +145,13 @@ public class Edwards_curve extends Elliptic_curve{
             BigInteger F=C.multiply(D).mod(p);
             BigInteger G=E.add(F).mod(p);
             BigInteger H=E.subtract(F).mod(p);
-            BigInteger x2=H.multiply((A.add(D)).multiply(B.add(C)).subtract(G)).mod(p);
-            BigInteger y2=G.multiply((A.subtract(C)).multiply(B.add(D)).subtract(H)).mod(p);
-            // z2 is not reduced mod p, unlike the other two coordinates.
-            BigInteger z2=Coefficients.get(0).multiply(G)
+            BigInteger x3=H.multiply((A.add(D)).multiply(B.add(C)).subtract(G)).mod(p);
+            BigInteger y3=G.multiply((A.subtract(C)).multiply(B.add(D)).subtract(H)).mod(p);
+            // z3 is not reduced mod p, unlike the other two coordinates.
+            BigInteger z3=Coefficients.get(0).multiply(G)
                     .multiply(H);
 
-            return new Point(this,x2,y2,z2,"inverted");
+            return new Point(this,x3,y3,z3,"inverted");
         }
         return null;
     }
